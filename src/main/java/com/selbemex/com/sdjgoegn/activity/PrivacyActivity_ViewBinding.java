@@ -1,0 +1,25 @@
+package com.selbemex.com.sdjgoegn.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import rtsmimkhwy.com.qvss.R;
+
+/**
+ * Binds webView and topBar from the inflated layout. Both are required, so a layout without either
+ * id fails here with an exception instead of leaving a null field.
+ */
+public class PrivacyActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public PrivacyActivity_ViewBinding(PrivacyActivity target, View source) {
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+  }
+}

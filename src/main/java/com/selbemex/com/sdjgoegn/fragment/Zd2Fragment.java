@@ -1,0 +1,100 @@
+package com.selbemex.com.sdjgoegn.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.selbemex.com.sdjgoegn.common.AppState;
+import com.selbemex.com.sdjgoegn.activity.NewActivity;
+import com.selbemex.com.sdjgoegn.activity.OldActivity;
+import com.selbemex.com.sdjgoegn.activity.TransmissionActivity;
+import com.selbemex.com.sdjgoegn.ad.AdFragment;
+
+import rtsmimkhwy.com.qvss.R;
+
+// 传输入口页：发送 / 接收
+public class Zd2Fragment extends AdFragment {
+	@BindView
+	FrameLayout flFeed;
+	
+	@BindView
+	ImageView qib1;
+	@BindView
+	ImageView qib2;
+	
+	@SuppressWarnings("unused")
+	private void onReceiveClicked(View view) {
+		pendingAction = 2;
+		showAd();
+	}
+	
+	@SuppressWarnings("unused")
+	private void onSendClicked(View view) {
+		pendingAction = 1;
+		showAd();
+	}
+	
+	/**
+	 * -1 means no action, 1 is send and 2 is receive. The value is consumed and reset in
+	 * startPendingAction.
+	 */
+	private int pendingAction = -1;
+	
+	private void startPendingAction() {
+		if (pendingAction != -1) {
+			Intent intent;
+			switch (pendingAction) {
+				case 1: // 发送
+					// Sending is refused only while both queues hold items. In that case a
+					// transfer is taken to be in progress.
+					if (AppState.receiveQueue.isEmpty() || AppState.sendQueue.isEmpty()) {
+						intent = new Intent(activity, NewActivity.class);
+						startActivity(intent);
+					} else {
+						Toast.makeText(activity, "正在发送中，请稍后...", Toast.LENGTH_SHORT).show();
+					}
+					break;
+				case 2: // 接收
+					// If both queues hold items, the running transfer is shown. Otherwise a
+					// connection state of 1 means receiving is already under way.
+					if (!AppState.receiveQueue.isEmpty() && !AppState.sendQueue.isEmpty()) {
+						intent = new Intent(activity, TransmissionActivity.class);
+						startActivity(intent);
+					} else if (AppState.connectionState != 1) {
+						intent = new Intent(activity, OldActivity.class);
+						startActivity(intent);
+					} else {
+						Toast.makeText(activity, "正在接收中，请稍后...", Toast.LENGTH_SHORT).show();
+					}
+					break;
+			}
+		}
+		// Always cleared, so a later show of the fragment does not repeat the action.
+		pendingAction = -1;
+	}
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_zd2;
+	}
+	
+	@Override
+	protected void initView() {
+		setFeedAd(flFeed);
+		
+		// qib1 starts receiving and qib2 starts sending.
+		qib1.setOnClickListener(this::onReceiveClicked);
+		qib2.setOnClickListener(this::onSendClicked);
+	}
+	
+	@Override
+	protected void onFragmentShow() {
+		super.onFragmentShow();
+		// This is posted so the pending action starts after the show callback has returned.
+		flFeed.post(this::startPendingAction);
+	}
+}
