@@ -91,12 +91,12 @@ public final class Fengbi1Activity extends AdActivity {
    }
 
    @Override
-   protected int getLayoutId() {
+   protected int getContentViewId() {
       return rtsmimkhwy.com.qvss.R.layout.activity_fengbi1;
    }
 
    @Override
-   protected void initViews() {
+   protected void init() {
       ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_control)).setImageLevel(1);
       ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_control)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
@@ -144,7 +144,7 @@ public final class Fengbi1Activity extends AdActivity {
    )
    public final void doRefreshEvent(RefreshEvent event) {
       if (this.adapter != null) {
-         this.adapter.R(LitePal.order("time desc").find(DecibelsModel.class));
+         this.adapter.setList(LitePal.order("time desc").find(DecibelsModel.class));
       }
 
    }

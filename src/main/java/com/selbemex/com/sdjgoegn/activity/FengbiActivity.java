@@ -93,13 +93,13 @@ public final class FengbiActivity extends AdActivity {
    }
 
    @Override
-   protected int getLayoutId() {
+   protected int getContentViewId() {
       return rtsmimkhwy.com.qvss.R.layout.activity_fengbi;
    }
 
    @Override
-   protected void initViews() {
-      ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).m("");
+   protected void init() {
+      ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).setTitle("");
       ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             FengbiActivity.this.finish();
@@ -152,7 +152,7 @@ public final class FengbiActivity extends AdActivity {
    )
    public final void doRefreshEvent(RefreshEvent event) {
       if (this.adapter != null) {
-         this.adapter.R(LitePal.order("time desc").find(DecibelsModel.class));
+         this.adapter.setList(LitePal.order("time desc").find(DecibelsModel.class));
       }
 
    }

@@ -39,13 +39,13 @@ public final class FlashlightActivity extends AdActivity {
    }
 
    @Override
-   protected int getLayoutId() {
+   protected int getContentViewId() {
       return rtsmimkhwy.com.qvss.R.layout.activity_flashlight;
    }
 
    @Override
-   protected void initViews() {
-      ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).m("").setTextColor(Color.WHITE);
+   protected void init() {
+      ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).setTitle("").setTextColor(Color.WHITE);
       ImageButton backButton = ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).addLeftBackImageButton();
       backButton.setColorFilter(Color.WHITE);
       backButton.setOnClickListener(new View.OnClickListener() {

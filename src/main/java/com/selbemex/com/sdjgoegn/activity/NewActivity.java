@@ -12,11 +12,11 @@ import androidx.core.content.ContextCompat;
 
 import b.c.a.i0;
 
-import com.king.zxing.r.a;
+import com.king.zxing.util.CodeUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.quexin.pickmedialib.n.h;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.quexin.pickmedialib.util.PermissionHelper;
 import com.selbemex.com.sdjgoegn.ad.AdActivity;
 import com.selbemex.com.sdjgoegn.common.AppState;
 import com.selbemex.com.sdjgoegn.entity.ReceiveFileEvent;
@@ -66,11 +66,11 @@ public final class NewActivity extends AdActivity {
         ((QMUIAlphaImageButton) this.findView(R.id.ib_refresh)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Refresh reaches updateWaitingState only through the h.c callback, which is
+                // Refresh reaches updateWaitingState only through the permission callback, which is
                 // called with the CAMERA permission name.
-                h.c(NewActivity.this.activity, NewActivity.this.getString(R.string.permission_storage), new h.b_2() {
+                PermissionHelper.requestPermission(NewActivity.this.activity, NewActivity.this.getString(R.string.permission_storage), new PermissionHelper.PermissionCallback() {
                     @Override
-                    public final void a() {
+                    public final void onGranted() {
                         NewActivity.this.updateWaitingState();
                     }
                 }, "android.permission.CAMERA");
@@ -182,27 +182,27 @@ public final class NewActivity extends AdActivity {
     }
 
     private final void showStoragePermissionDialog() {
-        QMUIDialog.a builder = new QMUIDialog.a(this);
-        builder.C("\u672a\u6388\u4e88\u5b58\u50a8\u6743\u9650\uff0c\u65e0\u6cd5\u8fdb\u884c\u63a5\u6536\uff01\u662f\u5426\u9700\u8981\u53bb\u6388\u6743\uff1f");
-        builder.u(false);
-        builder.t(false);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setMessage("\u672a\u6388\u4e88\u5b58\u50a8\u6743\u9650\uff0c\u65e0\u6cd5\u8fdb\u884c\u63a5\u6536\uff01\u662f\u5426\u9700\u8981\u53bb\u6388\u6743\uff1f");
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
         // The first button closes this screen. The second calls i0.n with the same permission name
         // and leaves the screen open.
-        builder.c("\u53d6\u6d88", new b_2.b_3() {
+        builder.addAction("\u53d6\u6d88", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(QMUIDialog dialog, int which) {
+            public final void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.c("\u53bb\u6388\u6743", new b_2.b_3() {
+        builder.addAction("\u53bb\u6388\u6743", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(QMUIDialog dialog, int which) {
+            public final void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
                 i0.n(NewActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
         });
-        builder.w();
+        builder.show();
     }
 
     private final void startPolling() {
@@ -226,26 +226,26 @@ public final class NewActivity extends AdActivity {
         String ipText = "" + (ipAddress & 255) + "." + (ipAddress >> 8 & 255) + "." + (ipAddress >> 16 & 255) + "." + (ipAddress >> 24 & 255);
         System.out.println((Object) ("WaitingConnection: " + ipText));
 
-        ((ImageView) this.findView(R.id.iv_qrcode)).setImageBitmap(a.b(ipText, 800, ContextCompat.getColor(this, R.color.colorPrimary)));
+        ((ImageView) this.findView(R.id.iv_qrcode)).setImageBitmap(CodeUtils.createQRCode(ipText, 800, ContextCompat.getColor(this, R.color.colorPrimary)));
 
         // 检查IP地址是否为0.0.0.0（表示未连接网络）
         if ("0.0.0.0".equals(ipText) && !noNetworkDialogShown) {
             noNetworkDialogShown = true;
             // 显示提示弹窗
-            QMUIDialog.a builder = new QMUIDialog.a(this);
-            builder.C("\u8bf7\u8fde\u63a5\u53d1\u9001\u8bbe\u5907\u70ed\u70b9\u6216\u5728\u540c\u4e00\u65e0\u7ebf\u7f51\u7edc\u4e0b\uff0c\u5426\u5219\u65e0\u6cd5\u4f20\u8f93\uff01");
-            builder.u(false);
-            builder.t(false);
-            builder.c("\u77e5\u9053\u4e86", new b_2.b_3() {
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setMessage("\u8bf7\u8fde\u63a5\u53d1\u9001\u8bbe\u5907\u70ed\u70b9\u6216\u5728\u540c\u4e00\u65e0\u7ebf\u7f51\u7edc\u4e0b\uff0c\u5426\u5219\u65e0\u6cd5\u4f20\u8f93\uff01");
+            builder.setCancelable(false);
+            builder.setCanceledOnTouchOutside(false);
+            builder.addAction("\u77e5\u9053\u4e86", new QMUIDialogAction.ActionListener() {
                 @Override
-                public final void a(QMUIDialog dialog, int which) {
+                public final void onClick(QMUIDialog dialog, int which) {
                     // Clearing the flag lets a later broadcast that still finds no address show
                     // the dialog again.
                     noNetworkDialogShown = false;
                     dialog.dismiss();
                 }
             });
-            builder.w();
+            builder.show();
         }
     }
 

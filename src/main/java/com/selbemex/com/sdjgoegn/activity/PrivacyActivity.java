@@ -30,9 +30,9 @@ import rtsmimkhwy.com.qvss.R;
  */
 public class PrivacyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
     private void onBackClick(View view) {
@@ -94,14 +94,14 @@ public class PrivacyActivity extends BaseActivity {
         });
 
         if (type == 0) {
-            topBar.m("\u9690\u79c1\u653f\u7b56");
+            topBar.setTitle("\u9690\u79c1\u653f\u7b56");
 
             loadPrivacyPolicy();
         } else {
-            topBar.m("\u7528\u6237\u534f\u8bae");
+            topBar.setTitle("\u7528\u6237\u534f\u8bae");
             loadUserAgreement();
         }
-        topBar.j().setOnClickListener(v -> {
+        topBar.addLeftBackImageButton().setOnClickListener(v -> {
             onBackClick(v);
         });
     }

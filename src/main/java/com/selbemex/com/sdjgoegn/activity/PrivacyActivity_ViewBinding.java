@@ -17,9 +17,21 @@ import rtsmimkhwy.com.qvss.R;
  * id fails here with an exception instead of leaving a null field.
  */
 public class PrivacyActivity_ViewBinding implements Unbinder {
+  private PrivacyActivity target;
+
   @UiThread
   public PrivacyActivity_ViewBinding(PrivacyActivity target, View source) {
+    this.target = target;
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PrivacyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.webView = null;
+    target.topBar = null;
   }
 }

@@ -7,20 +7,18 @@ import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
 
-import b.b.c.o;
+import com.google.zxing.Result;
 import b.c.a.i0;
 
 import com.king.zxing.k;
 import com.king.zxing.n;
-import com.qmuiteam.qmui.g.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.quexin.pickmedialib.n.h;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.quexin.pickmedialib.util.PermissionHelper;
 import com.selbemex.com.sdjgoegn.ad.AdActivity;
-
-import d.h0.f_2;
 
 import java.util.HashMap;
 
@@ -42,24 +40,24 @@ public final class ScanActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findView(R.id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ScanActivity.this.finish();
             }
         });
-        m.m(this);
+        QMUIStatusBarHelper.translucent(this);
         // Capture starts at once only when i0.f is true for CAMERA. Otherwise the empty view
-        // offers a button that goes through h.c before starting.
+        // offers a button that goes through PermissionHelper before starting.
         if (i0.f(this, "android.permission.CAMERA")) {
             this.startCapture();
         } else {
-            ((QMUIEmptyView) this.findView(R.id.emptyView)).m(false, "\u8be5\u529f\u80fd\u9700\u8981\u60a8\u7684\u76f8\u673a\u6743\u9650\u626b\u63cf\u4e8c\u7ef4\u7801", "", "\u70b9\u51fb\u7533\u8bf7\u6743\u9650", new View.OnClickListener() {
+            ((QMUIEmptyView) this.findView(R.id.emptyView)).show(false, "\u8be5\u529f\u80fd\u9700\u8981\u60a8\u7684\u76f8\u673a\u6743\u9650\u626b\u63cf\u4e8c\u7ef4\u7801", "", "\u70b9\u51fb\u7533\u8bf7\u6743\u9650", new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    h.c(ScanActivity.this.activity, "\u626b\u7801", new h.b_2() {
+                    PermissionHelper.requestPermission(ScanActivity.this.activity, "\u626b\u7801", new PermissionHelper.PermissionCallback() {
                         @Override
-                        public final void a() {
+                        public final void onGranted() {
                             ScanActivity.this.startCapture();
                         }
                     }, "android.permission.CAMERA");
@@ -102,13 +100,13 @@ public final class ScanActivity extends AdActivity {
     }
 
     private final void startCapture() {
-        ((QMUIEmptyView) this.findView(R.id.emptyView)).b();
+        ((QMUIEmptyView) this.findView(R.id.emptyView)).hide();
         this.captureHandler = new n(this, (PreviewView) this.findView(R.id.previewView));
         if (captureHandler != null) {
             captureHandler.e(new k.a() {
                 @Override
-                public final boolean e(o result) {
-                    ScanActivity.this.handleScanResult(result.f());
+                public final boolean e(Result result) {
+                    ScanActivity.this.handleScanResult(result.getText());
                     return false;
                 }
             });
@@ -121,30 +119,30 @@ public final class ScanActivity extends AdActivity {
     }
 
     private final void showCameraPermissionDialog() {
-        QMUIDialog.a builder = new QMUIDialog.a(context);
-        builder.C("\u672a\u6388\u4e88\u76f8\u673a\u6743\u9650\uff0c\u65e0\u6cd5\u8fdb\u884c\u626b\u63cf\uff01");
-        builder.c("\u53d6\u6d88", new b_2.b_3() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+        builder.setMessage("\u672a\u6388\u4e88\u76f8\u673a\u6743\u9650\uff0c\u65e0\u6cd5\u8fdb\u884c\u626b\u63cf\uff01");
+        builder.addAction("\u53d6\u6d88", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(QMUIDialog dialog, int which) {
+            public final void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.c("\u53bb\u6388\u6743", new b_2.b_3() {
+        builder.addAction("\u53bb\u6388\u6743", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(QMUIDialog dialog, int which) {
+            public final void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
                 i0.n(ScanActivity.this, "android.permission.CAMERA");
             }
         });
-        builder.u(false);
-        builder.t(false);
-        builder.w();
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.show();
     }
 
     private final void handleScanResult(String result) {
         System.out.println((Object) ("result=" + result));
-        boolean isIpAddress = (new f_2("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)")).a(result);
+        boolean isIpAddress = (new kotlin.text.Regex("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)")).matches(result);
         if (isIpAddress) {
             Intent intent = new Intent();
             intent.putExtra("ipAddress", result);

@@ -35,8 +35,8 @@ public final class Tab3Activity extends AdActivity {
 
    @Override
    protected void init() {
-      ((QMUITopBarLayout) this.findView(R.id.topBar)).m("\u5386\u53f2\u8bb0\u5f55");
-      ((QMUITopBarLayout) this.findView(R.id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout) this.findView(R.id.topBar)).setTitle("\u5386\u53f2\u8bb0\u5f55");
+      ((QMUITopBarLayout) this.findView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             Tab3Activity.this.finish();
@@ -101,7 +101,7 @@ public final class Tab3Activity extends AdActivity {
          Tab3Adapter currentAdapter = this.adapter;
          // Requeried in the same order as init and handed to adapter.R.
          List<DecibelsModel> records = LitePal.order("time desc").find(DecibelsModel.class);
-         currentAdapter.R(records);
+         currentAdapter.setList(records);
       }
 
       // Checked after the new records are handed over, so the empty text matches the new item

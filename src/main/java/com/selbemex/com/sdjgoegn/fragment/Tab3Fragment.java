@@ -47,8 +47,8 @@ public final class Tab3Fragment extends AdFragment{
 	}
 	
 	@Override
-	protected void setupViews() {
-		((QMUITopBarLayout) findViewCached(com.selbemex.com.sdjgoegn.R.id.top_bar)).m("历史记录");
+	protected void initView() {
+		((QMUITopBarLayout) findViewCached(com.selbemex.com.sdjgoegn.R.id.top_bar)).setTitle("历史记录");
 		// History is loaded from the database newest first by the "time" column, so the top row is
 		// the latest record.
 		adapter = new Tab3Adapter(LitePal.order("time desc").find(DecibelsModel.class));
@@ -69,7 +69,7 @@ public final class Tab3Fragment extends AdFragment{
 		if (adapter != null) {
 			// Each refresh reloads the whole history in the same order as the first load. It runs
 			// on the main thread, so touching the adapter here is allowed.
-			adapter.R(LitePal.order("time desc").find(DecibelsModel.class));
+			adapter.setList(LitePal.order("time desc").find(DecibelsModel.class));
 		}
 		updateEmptyView();
 	}

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.selbemex.com.sdjgoegn.activity.CalcActivity;
 import com.selbemex.com.sdjgoegn.activity.CompassActivity;
 import com.selbemex.com.sdjgoegn.activity.FengbiActivity;
@@ -28,10 +28,10 @@ import rtsmimkhwy.com.qvss.R;
 
 // 功能入口列表，点击后先走广告再跳转
 public class Zd1Fragment extends AdFragment {
-	@BindView
+	@BindView(R.id.fl_feed)
 	FrameLayout flFeed;
 	
-	@BindView
+	@BindView(R.id.funList)
 	RecyclerView funList;
 	private EditFunAdapter adapter;
 	private int selectedIndex = -1;
@@ -101,10 +101,10 @@ public class Zd1Fragment extends AdFragment {
 		
 		// Three columns; the spacing decoration below is built for the same column count.
 		funList.setLayoutManager(new GridLayoutManager(activity, 3));
-		funList.addItemDecoration(new GridSpaceItemDecoration(3, f_2.a(activity, 21), f_2.a(activity, 21)));
+		funList.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(activity, 21), QMUIDisplayHelper.dp2px(activity, 21)));
 		adapter = new EditFunAdapter(Arrays.asList(iconResIds));
 		funList.setAdapter(adapter);
-		adapter.V(this::onFunctionClicked);
+		adapter.setOnItemClickListener(this::onFunctionClicked);
 	}
 	
 	@Override

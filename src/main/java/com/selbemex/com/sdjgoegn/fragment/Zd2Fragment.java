@@ -18,28 +18,28 @@ import rtsmimkhwy.com.qvss.R;
 
 // 传输入口页：发送 / 接收
 public class Zd2Fragment extends AdFragment {
-	@BindView
+	@BindView(R.id.fl_feed)
 	FrameLayout flFeed;
 	
-	@BindView
+	@BindView(R.id.qib1)
 	ImageView qib1;
-	@BindView
+	@BindView(R.id.qib2)
 	ImageView qib2;
 	
 	@SuppressWarnings("unused")
 	private void onReceiveClicked(View view) {
-		pendingAction = 2;
+		pendingAction = 1;
 		showAd();
 	}
 	
 	@SuppressWarnings("unused")
 	private void onSendClicked(View view) {
-		pendingAction = 1;
+		pendingAction = 2;
 		showAd();
 	}
 	
 	/**
-	 * -1 means no action, 1 is send and 2 is receive. The value is consumed and reset in
+	 * -1 means no action, 1 is receive and 2 is send. The value is consumed and reset in
 	 * startPendingAction.
 	 */
 	private int pendingAction = -1;
@@ -48,8 +48,8 @@ public class Zd2Fragment extends AdFragment {
 		if (pendingAction != -1) {
 			Intent intent;
 			switch (pendingAction) {
-				case 1: // 发送
-					// Sending is refused only while both queues hold items. In that case a
+				case 1: // 接收
+					// Receiving is refused only while both queues hold items. In that case a
 					// transfer is taken to be in progress.
 					if (AppState.receiveQueue.isEmpty() || AppState.sendQueue.isEmpty()) {
 						intent = new Intent(activity, NewActivity.class);
@@ -58,7 +58,7 @@ public class Zd2Fragment extends AdFragment {
 						Toast.makeText(activity, "正在发送中，请稍后...", Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case 2: // 接收
+				case 2: // 发送
 					// If both queues hold items, the running transfer is shown. Otherwise a
 					// connection state of 1 means receiving is already under way.
 					if (!AppState.receiveQueue.isEmpty() && !AppState.sendQueue.isEmpty()) {

@@ -7,15 +7,28 @@ import android.widget.ImageView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import rtsmimkhwy.com.qvss.R;
 
 public class Zd2Fragment_ViewBinding implements Unbinder {
+	private Zd2Fragment target;
+
 	@UiThread
 	public Zd2Fragment_ViewBinding(Zd2Fragment target, View source) {
-		target.flFeed = c_2.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
-		target.qib1 = c_2.c(source, R.id.qib1, "field 'qib1'", ImageView.class);
-		target.qib2 = c_2.c(source, R.id.qib2, "field 'qib2'", ImageView.class);
+		this.target = target;
+		target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+		target.qib1 = Utils.findRequiredViewAsType(source, R.id.qib1, "field 'qib1'", ImageView.class);
+		target.qib2 = Utils.findRequiredViewAsType(source, R.id.qib2, "field 'qib2'", ImageView.class);
+	}
+
+	@Override
+	public void unbind() {
+		Zd2Fragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+		target.flFeed = null;
+		target.qib1 = null;
+		target.qib2 = null;
 	}
 }

@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.qmuiteam.qmui.g.f_2;
-import com.selbemex.com.sdjgoegn.common.DecibelReading;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.selbemex.com.sdjgoegn.util.DecibelReading;
 
 import rtsmimkhwy.com.qvss.R;
 
@@ -75,12 +75,12 @@ public class DecibelsView extends AppCompatImageView {
                 (int) mPicWidth, (int) mPicHeight, mMatrix, true);
         
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
-        valuePaint.setTextSize(com.qmuiteam.qmui.g.f_2.c(getContext()) * 68);
+        valuePaint.setTextSize(QMUIDisplayHelper.getDensity(getContext()) * 68);
         valuePaint.setTextAlign(Paint.Align.CENTER);
         valuePaint.setColor(Color.parseColor("#5498FE"));
         
         unitPaint = new Paint();
-        unitPaint.setTextSize(com.qmuiteam.qmui.g.f_2.c(getContext()) * 30);
+        unitPaint.setTextSize(QMUIDisplayHelper.getDensity(getContext()) * 30);
         unitPaint.setAntiAlias(true);
         unitPaint.setTextAlign(Paint.Align.CENTER);
         unitPaint.setColor(Color.parseColor("#5498FE"));
@@ -103,12 +103,12 @@ public class DecibelsView extends AppCompatImageView {
         
         // The pivot is at the horizontal centre, 215/460 of the height down; a view 460 px tall
         // turns about y = 215.
-        this.mMatrix.setRotate(getAngle(DecibelReading.decibels), center, this.newHeight * 215f / 460f);
+        this.mMatrix.setRotate(getAngle(DecibelReading.currentDecibels), center, this.newHeight * 215f / 460f);
         canvas.drawBitmap(indicatorBitmap, mMatrix, valuePaint);
         
         // The reading is truncated to an int. Its baseline sits a third of the text height below
         // the vertical centre, and the unit sits one full height below it.
-        canvas.drawText("" + ((int) DecibelReading.decibels), center, this.newHeight / 2 + (height / 3F), valuePaint);
+        canvas.drawText("" + ((int) DecibelReading.currentDecibels), center, this.newHeight / 2 + (height / 3F), valuePaint);
         canvas.drawText("DB", center, this.newHeight / 2 + (height), unitPaint);
     }
 
@@ -118,7 +118,7 @@ public class DecibelsView extends AppCompatImageView {
     }
 
     /**
-     * The reading is not passed in; the redraw picks up the current DecibelReading.decibels.
+     * The reading is not passed in; the redraw picks up the current DecibelReading.currentDecibels.
      */
     public void refresh() {
         postInvalidateDelayed(ANIMATION_INTERVAL);
