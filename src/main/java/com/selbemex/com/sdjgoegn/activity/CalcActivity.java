@@ -7,7 +7,6 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.selbemex.com.sdjgoegn.ad.AdActivity;
 
 import java.math.BigDecimal;
@@ -31,9 +30,7 @@ public final class CalcActivity extends AdActivity {
 
     @Override
     protected void init() {
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle("计算器");
-        topBar.addLeftBackImageButton().setOnClickListener(view -> finish());
+        initTopBar("计算器");
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         expressionView = new TextView(this);

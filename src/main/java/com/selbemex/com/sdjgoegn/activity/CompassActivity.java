@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.selbemex.com.sdjgoegn.ad.AdActivity;
 
 import rtsmimkhwy.com.qvss.R;
@@ -32,9 +31,7 @@ public final class CompassActivity extends AdActivity implements SensorEventList
 
     @Override
     protected void init() {
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle("指南针");
-        topBar.addLeftBackImageButton().setOnClickListener(view -> finish());
+        initTopBar("指南针");
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.selbemex.com.sdjgoegn.ad.AdActivity;
 
 import java.util.Locale;
@@ -29,9 +28,7 @@ public final class GradienterActivity extends AdActivity implements SensorEventL
 
     @Override
     protected void init() {
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle("水平仪");
-        topBar.addLeftBackImageButton().setOnClickListener(view -> finish());
+        initTopBar("水平仪");
         angleView = new TextView(this);
         angleView.setGravity(Gravity.CENTER);
         angleView.setTextSize(28);

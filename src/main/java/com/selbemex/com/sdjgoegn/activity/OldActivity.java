@@ -2,7 +2,6 @@ package com.selbemex.com.sdjgoegn.activity;
 
 import android.content.Intent;
 
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.selbemex.com.sdjgoegn.ad.AdActivity;
 import com.selbemex.com.sdjgoegn.common.AppState;
 
@@ -24,9 +23,7 @@ public final class OldActivity extends AdActivity {
 
     @Override
     protected void init() {
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle("发送文件");
-        topBar.addLeftBackImageButton().setOnClickListener(view -> finish());
+        initTopBar("发送文件");
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.selbemex.com.sdjgoegn.ad.AdActivity;
 
 import rtsmimkhwy.com.qvss.R;
@@ -21,9 +20,7 @@ public final class RulerActivity extends AdActivity {
 
     @Override
     protected void init() {
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle("尺子");
-        topBar.addLeftBackImageButton().setOnClickListener(view -> finish());
+        initTopBar("尺子");
         ((FrameLayout) findViewById(R.id.fl_content)).addView(new RulerView(this));
     }
 

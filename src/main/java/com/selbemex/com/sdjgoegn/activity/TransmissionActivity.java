@@ -7,7 +7,6 @@ import android.provider.OpenableColumns;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.selbemex.com.sdjgoegn.ad.AdActivity;
 import com.selbemex.com.sdjgoegn.common.AppState;
 
@@ -37,9 +36,7 @@ public final class TransmissionActivity extends AdActivity {
 
     @Override
     protected void init() {
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle("正在发送");
-        topBar.addLeftBackImageButton().setOnClickListener(view -> finish());
+        initTopBar("正在发送");
         progressView = new TextView(this);
         progressView.setPadding(48, 48, 48, 48);
         ((FrameLayout) findViewById(R.id.fl_content)).addView(progressView);

@@ -7,7 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.selbemex.com.sdjgoegn.base.BaseActivity;
+
+import rtsmimkhwy.com.qvss.R;
 
 /**
  * Ad stand-in: the ad service is not rebuilt here. Every ad shows nothing, and the code that
@@ -49,6 +52,15 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     protected void showBanner(FrameLayout bannerView, ViewGroup secondBannerView) {
+    }
+
+    /**
+     * Titles the screen's top bar and gives it a back button.
+     */
+    protected void initTopBar(String title) {
+        QMUITopBarLayout topBar = findViewById(R.id.topBar);
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(view -> finish());
     }
 
     public void showTip(String message) {
