@@ -99,7 +99,7 @@ public final class Tab3Activity extends AdActivity {
    public final void doRefreshTab3Event(RefreshEvent event) {
       if (this.adapter != null) {
          Tab3Adapter currentAdapter = this.adapter;
-         // Requeried in the same order as init and handed to adapter.R.
+         // Requeried in the same order as init and handed to adapter.setList.
          List<DecibelsModel> records = LitePal.order("time desc").find(DecibelsModel.class);
          currentAdapter.setList(records);
       }

@@ -64,7 +64,7 @@ public final class Tab3Fragment extends AdFragment{
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void doRefreshTab3Event(RefreshEvent event) {
-		// The event may arrive before setupViews has built the adapter; the list is then left
+		// The event may arrive before initView has built the adapter; the list is then left
 		// alone and only the placeholder is updated.
 		if (adapter != null) {
 			// Each refresh reloads the whole history in the same order as the first load. It runs
