@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,16 +53,19 @@ public class DecibelTest {
     @Test
     public void meterShowsTheLevelAndSavesARecordForEveryHistory() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        short[] level = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
-                Arrays.fill(data, offset, offset + size, (short) -1000);
+                Arrays.fill(data, offset, offset + size, level[0]);
                 return size;
             }
         });
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         for (Class<? extends Activity> meterClass : List.of(FengbiActivity.class, Fengbi1Activity.class)) {
-            Activity meter = Robolectric.buildActivity(meterClass).setup().get();
+            level[0] = -1000;
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(meterClass).setup();
+            Activity meter = controller.get();
             ImageButton control = meter.findViewById(R.id.ib_control);
             control.performClick();
             mainLooper.idleFor(Duration.ofMillis(500));
@@ -73,6 +77,12 @@ public class DecibelTest {
             mainLooper.idle();
             assertEquals(1, control.getDrawable().getLevel());
             assertEquals("60", first(meter.findViewById(R.id.rv_record)).getAverageDecibels());
+            level[0] = -100;
+            control.performClick();
+            mainLooper.idleFor(Duration.ofMillis(500));
+            assertEquals(List.of("40", "40", "40"), List.of(text(meter, R.id.tv_tab1_value),
+                    text(meter, R.id.tv_tab2_value), text(meter, R.id.tv_tab3_value)));
+            controller.destroy();
         }
         RecyclerView fragmentList = launcher.findViewById(R.id.recycler_tab3);
         assertEquals(2, fragmentList.getAdapter().getItemCount());

@@ -14,6 +14,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -105,6 +106,8 @@ public class TransferTest {
         shadowOf(app).grantPermissions("android.permission.CAMERA");
         setWifiAddress(InetAddress.getLoopbackAddress());
         NewActivity receiver = Robolectric.buildActivity(NewActivity.class).setup().get();
+        receiver.findViewById(R.id.ib_refresh).performClick();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
         Bitmap code = ((BitmapDrawable) ((ImageView) receiver.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
         assertEquals("127.0.0.1", CodeUtils.parseCode(code));
         showToCamera(code);

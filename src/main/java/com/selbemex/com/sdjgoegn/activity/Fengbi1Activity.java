@@ -77,6 +77,8 @@ public final class Fengbi1Activity extends AdActivity {
       try {
          this.recorder.setOutputFile(f);
          if (this.recorder.startRecording()) {
+            this.minDecibels = 0;
+            this.maxDecibels = 0;
             this.sampleHandler.sendEmptyMessageDelayed(this.sampleMessageWhat, this.sampleInterval);
             this.recording = true;
             ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_control)).setImageLevel(2);

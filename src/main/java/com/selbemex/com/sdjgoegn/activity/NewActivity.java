@@ -137,6 +137,10 @@ public final class NewActivity extends AdActivity {
     }
 
     private final void registerConnectivityReceiver() {
+        if (connectivityReceiver != null) {
+            // 已经注册过监听器，避免重复注册
+            return;
+        }
         // Reacts only to CONNECTIVITY_ACTION by recomputing the address and QR image.
         connectivityReceiver = new android.content.BroadcastReceiver() {
             @Override
