@@ -1,6 +1,5 @@
 package com.selbemex.com.sdjgoegn.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -35,12 +34,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.litepal.LitePal;
 
-@SuppressLint("")
 public final class FengbiActivity extends AdActivity {
    private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
    private boolean recording;
    private final DecibelReading recorder = new DecibelReading();
-   private float amplitude = (float)10000.0;
+   private float amplitude = 10000f;
    private float minDecibels;
    private float maxDecibels;
    private final int sampleMessageWhat = 4097;
@@ -65,7 +63,7 @@ public final class FengbiActivity extends AdActivity {
          model.save();
          EventBus.getDefault().post(new RefreshEvent());
       } else {
-         File file = FileHelper.createFile(App.getContext().getRecordPath() + "");
+         File file = FileHelper.createFile(App.getContext().getRecordPath());
          if (file != null) {
             this.startRecording(file);
          } else {
@@ -120,7 +118,6 @@ public final class FengbiActivity extends AdActivity {
       this.adapter = new RecordAdapter(LitePal.order("time desc").find(DecibelsModel.class));
       RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.rv_record);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-      recyclerView = (RecyclerView)this.findViewCached(R.id.rv_record);
       recyclerView.setAdapter(this.adapter);
       this.adapter.setEmptyView(rtsmimkhwy.com.qvss.R.layout.empty_layout);
    }
@@ -174,7 +171,7 @@ public final class FengbiActivity extends AdActivity {
    }
 
    public FengbiActivity() {
-      this.sampleHandler = (Handler)(new Handler(Looper.getMainLooper()) {
+      this.sampleHandler = new Handler(Looper.getMainLooper()) {
          public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (!this.hasMessages(FengbiActivity.this.sampleMessageWhat) && FengbiActivity.this.recording) {
@@ -202,6 +199,6 @@ public final class FengbiActivity extends AdActivity {
             }
 
          }
-      });
+      };
    }
 }

@@ -3,7 +3,6 @@ package com.selbemex.com.sdjgoegn.activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
@@ -63,7 +62,7 @@ public final class FlashlightActivity extends AdActivity {
             }, new String[]{"android.permission.CAMERA"});
          }
       });
-      showBanner((FrameLayout)this.findViewCached(R.id.bannerView), (ViewGroup)this.findViewById(rtsmimkhwy.com.qvss.R.id.bannerView2));
+      showBanner((FrameLayout)this.findViewCached(R.id.bannerView), this.findViewById(rtsmimkhwy.com.qvss.R.id.bannerView2));
    }
 
    @Override

@@ -105,7 +105,7 @@ public final class NewActivity extends AdActivity {
             this.viewCache.put(id, view);
         }
 
-        return (View) view;
+        return view;
     }
 
     /**
@@ -124,7 +124,7 @@ public final class NewActivity extends AdActivity {
             waitingText.setText("");
         }
 
-        ((TextView) this.findView(R.id.tv_waiting_connection)).append((CharSequence) event.getInfo());
+        ((TextView) this.findView(R.id.tv_waiting_connection)).append(event.getInfo());
         TextView infoText = (TextView) this.findView(R.id.tv_waiting_connection);
         // The scroll is posted so it runs after the appended text has been laid out. Scrolling at
         // once would use the old content height.
@@ -157,7 +157,7 @@ public final class NewActivity extends AdActivity {
 
     private final void updateWaitingState() {
         // Must be set before updateWifiInfo, which does nothing while wifiManager is null.
-        this.wifiManager = (WifiManager) this.getSystemService(WifiManager.class);
+        this.wifiManager = this.getSystemService(WifiManager.class);
         this.updateWifiInfo();
         // Starts at most one polling thread, guarded by the static AppState.pollingStarted. A
         // second refresh or a reopened screen starts no other thread.
@@ -171,8 +171,7 @@ public final class NewActivity extends AdActivity {
             ScrollView scrollView = (ScrollView) this.findView(R.id.sl_waiting_connection);
             scrollView.setVisibility(View.VISIBLE);
             TextView waitingText = (TextView) this.findView(R.id.tv_waiting_connection);
-            waitingText.setText((CharSequence) AppState.waitingMessage);
-            waitingText = (TextView) this.findView(R.id.tv_waiting_connection);
+            waitingText.setText(AppState.waitingMessage);
             waitingText.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -228,7 +227,7 @@ public final class NewActivity extends AdActivity {
         // The & 255 after each shift drops the sign bits, so an octet above 127 still prints as
         // 128 to 255.
         String ipText = "" + (ipAddress & 255) + "." + (ipAddress >> 8 & 255) + "." + (ipAddress >> 16 & 255) + "." + (ipAddress >> 24 & 255);
-        System.out.println((Object) ("WaitingConnection: " + ipText));
+        System.out.println("WaitingConnection: " + ipText);
 
         ((ImageView) this.findView(R.id.iv_qrcode)).setImageBitmap(CodeUtils.createQRCode(ipText, 800, ContextCompat.getColor(this, R.color.colorPrimary)));
 

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import c.a.a.g.a;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h;
 import com.selbemex.com.sdjgoegn.base.BaseActivity;
 import com.selbemex.com.sdjgoegn.entity.ChannelIdConfig;
@@ -115,8 +114,8 @@ public class PrivacyActivity extends BaseActivity {
         // ".UserRule" suffix.
         request.q("umengid", "YOUR_APP_ID");
         request.q("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class)
-                .g(h.c(this)))
+        request.b(PolicyInfoModel.class)
+                .g(h.c(this))
                 .a(new a<PolicyInfoModel>() {
                     @Override
                     public void c() {
@@ -155,8 +154,8 @@ public class PrivacyActivity extends BaseActivity {
         q request = o.n("api/getPolicyInfo");
         request.q("umengid", "YOUR_APP_ID.UserRule");
         request.q("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class)
-                .g(h.c(this)))
+        request.b(PolicyInfoModel.class)
+                .g(h.c(this))
                 .a(new a<PolicyInfoModel>() {
                     @Override
                     public void c() {

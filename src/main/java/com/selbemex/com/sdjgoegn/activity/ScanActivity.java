@@ -96,7 +96,7 @@ public final class ScanActivity extends AdActivity {
             this.viewCache.put(id, view);
         }
 
-        return (View) view;
+        return view;
     }
 
     private final void startCapture() {
@@ -141,7 +141,7 @@ public final class ScanActivity extends AdActivity {
     }
 
     private final void handleScanResult(String result) {
-        System.out.println((Object) ("result=" + result));
+        System.out.println("result=" + result);
         boolean isIpAddress = (new kotlin.text.Regex("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)")).matches(result);
         if (isIpAddress) {
             Intent intent = new Intent();

@@ -48,7 +48,6 @@ public final class Tab3Activity extends AdActivity {
       this.adapter = new Tab3Adapter(records);
       RecyclerView recyclerView = (RecyclerView) this.findView(R.id.recycler_tab3);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-      recyclerView = (RecyclerView) this.findView(R.id.recycler_tab3);
       recyclerView.setAdapter(this.adapter);
       this.updateEmptyView();
    }
@@ -62,8 +61,6 @@ public final class Tab3Activity extends AdActivity {
          empty = (TextView) this.findView(R.id.tv_empty);
          empty.setVisibility(View.VISIBLE);
       } else {
-         Tab3Adapter adapter = this.adapter;
-
          if (adapter.getItemCount() > 0) {
             empty = (TextView) this.findView(R.id.tv_empty);
             empty.setVisibility(View.GONE);
@@ -86,7 +83,7 @@ public final class Tab3Activity extends AdActivity {
          this.viewCache.put(id, view);
       }
 
-      return (View) view;
+      return view;
    }
 
    /**
@@ -98,10 +95,9 @@ public final class Tab3Activity extends AdActivity {
    )
    public final void doRefreshTab3Event(RefreshEvent event) {
       if (this.adapter != null) {
-         Tab3Adapter currentAdapter = this.adapter;
          // Requeried in the same order as init and handed to adapter.setList.
          List<DecibelsModel> records = LitePal.order("time desc").find(DecibelsModel.class);
-         currentAdapter.setList(records);
+         this.adapter.setList(records);
       }
 
       // Checked after the new records are handed over, so the empty text matches the new item

@@ -72,7 +72,7 @@ public class DecibelsView extends AppCompatImageView {
         mMatrix.postScale(scaleWidth, scaleHeight);
 
         indicatorBitmap = Bitmap.createBitmap(mBitmap, 0, 0,
-                (int) mPicWidth, (int) mPicHeight, mMatrix, true);
+                mPicWidth, mPicHeight, mMatrix, true);
         
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
         valuePaint.setTextSize(QMUIDisplayHelper.getDensity(getContext()) * 68);
@@ -87,7 +87,7 @@ public class DecibelsView extends AppCompatImageView {
 
         Paint.FontMetricsInt fontMetricsInt = valuePaint.getFontMetricsInt();
         // The full line height of the value text, used to place both text lines.
-        height = (float) (fontMetricsInt.bottom - fontMetricsInt.top);
+        height = fontMetricsInt.bottom - fontMetricsInt.top;
     }
 
     @Override
