@@ -146,13 +146,13 @@ public final class ScanActivity extends AdActivity {
         if (isIpAddress) {
             Intent intent = new Intent();
             intent.putExtra("ipAddress", result);
-            // -1 is Activity.RESULT_OK, and the caller reads the address from the "ipAddress"
+            // The caller reads the address from the "ipAddress"
             // extra.
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         } else {
-            // 0 is Toast.LENGTH_SHORT. The screen stays open so another code can be scanned.
-            Toast.makeText(this, "\u672a\u8bc6\u522b\u7684\u8bbe\u5907\uff01", 0).show();
+            // The screen stays open so another code can be scanned.
+            Toast.makeText(this, "\u672a\u8bc6\u522b\u7684\u8bbe\u5907\uff01", Toast.LENGTH_SHORT).show();
         }
 
     }
