@@ -55,24 +55,24 @@ public class DecibelsView extends AppCompatImageView {
     }
 
     private void init() {
-        Bitmap mBitmap = BitmapFactory.decodeResource(getResources(),
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_decibels_pointer);
 
-        int mPicWidth = mBitmap.getWidth();
-        int mPicHeight = mBitmap.getHeight();
+        int picWidth = bitmap.getWidth();
+        int picHeight = bitmap.getHeight();
 
         newWidth = getWidth();
         newHeight = getHeight();
 
-        float scaleWidth = newWidth / mPicWidth;
-        float scaleHeight = newHeight / mPicHeight;
+        float scaleWidth = newWidth / picWidth;
+        float scaleHeight = newHeight / picHeight;
 
         // This scale is baked into the pointer bitmap. setRotate in onDraw resets the matrix, so
         // it is not applied twice.
         mMatrix.postScale(scaleWidth, scaleHeight);
 
-        indicatorBitmap = Bitmap.createBitmap(mBitmap, 0, 0,
-                mPicWidth, mPicHeight, mMatrix, true);
+        indicatorBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+                picWidth, picHeight, mMatrix, true);
         
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
         valuePaint.setTextSize(QMUIDisplayHelper.getDensity(getContext()) * 68);
