@@ -22,9 +22,9 @@ public class Zd2Fragment extends AdFragment {
 	FrameLayout flFeed;
 	
 	@BindView(R.id.qib1)
-	ImageView qib1;
+	ImageView receiveButton;
 	@BindView(R.id.qib2)
-	ImageView qib2;
+	ImageView sendButton;
 	
 	@SuppressWarnings("unused")
 	private void onReceiveClicked(View view) {
@@ -86,9 +86,8 @@ public class Zd2Fragment extends AdFragment {
 	protected void initView() {
 		setFeedAd(flFeed);
 		
-		// qib1 starts receiving and qib2 starts sending.
-		qib1.setOnClickListener(this::onReceiveClicked);
-		qib2.setOnClickListener(this::onSendClicked);
+		receiveButton.setOnClickListener(this::onReceiveClicked);
+		sendButton.setOnClickListener(this::onSendClicked);
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ public class Zd2Fragment_ViewBinding implements Unbinder {
 	public Zd2Fragment_ViewBinding(Zd2Fragment target, View source) {
 		this.target = target;
 		target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
-		target.qib1 = Utils.findRequiredViewAsType(source, R.id.qib1, "field 'qib1'", ImageView.class);
-		target.qib2 = Utils.findRequiredViewAsType(source, R.id.qib2, "field 'qib2'", ImageView.class);
+		target.receiveButton = Utils.findRequiredViewAsType(source, R.id.qib1, "field 'receiveButton'", ImageView.class);
+		target.sendButton = Utils.findRequiredViewAsType(source, R.id.qib2, "field 'sendButton'", ImageView.class);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class Zd2Fragment_ViewBinding implements Unbinder {
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 		this.target = null;
 		target.flFeed = null;
-		target.qib1 = null;
-		target.qib2 = null;
+		target.receiveButton = null;
+		target.sendButton = null;
 	}
 }
