@@ -142,7 +142,7 @@ public final class ScanActivity extends AdActivity {
 
     private final void handleScanResult(String result) {
         System.out.println("result=" + result);
-        boolean isIpAddress = (new kotlin.text.Regex("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)")).matches(result);
+        boolean isIpAddress = result.matches("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)");
         if (isIpAddress) {
             Intent intent = new Intent();
             intent.putExtra("ipAddress", result);
